@@ -10,7 +10,7 @@ public class CountdownThread extends Thread {
 	
 	private SurfaceHolder holder;
 	private GameLoop listener;
-	private boolean active=false;
+	private volatile boolean active=false;
 	static boolean running=true;
 	
 	public CountdownThread(SurfaceHolder holder, GameLoop listener) {

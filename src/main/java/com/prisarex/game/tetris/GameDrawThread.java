@@ -1,6 +1,6 @@
 package com.prisarex.game.tetris;
 
-import static com.prisarex.game.tetris.GameView.*;
+import static com.prisarex.game.tetris.TetrisView.*;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -13,7 +13,9 @@ import android.view.SurfaceHolder;
  */
 public class GameDrawThread extends Thread {
 
-	static int elapsedSeconds;
+	// The seconds left in the round. -1 until StateThread starts one, so a tick of the countdown
+	// before then can't end it.
+	static int elapsedSeconds = -1;
 	private boolean running = false;
 	private SurfaceHolder holder;
 
@@ -129,9 +131,9 @@ public class GameDrawThread extends Thread {
 
 						// Entry 0 is skipped; each later entry is drawn at half size in column 14,
 						// two tiles lower than the one before.
-						for (int moveTypeIndex = 1; moveTypeIndex < GameBoard.moveTypes.size(); moveTypeIndex++) {
+						for (int moveTypeIndex = 1; moveTypeIndex < GameBoard.pieces.size(); moveTypeIndex++) {
 
-							int[][] shape = GameBoard.shapeFor(GameBoard.moveTypes.get(moveTypeIndex));
+							int[][] shape = GameBoard.shapeFor(GameBoard.pieces.get(moveTypeIndex));
 							for (int i = 0; i < shape.length; i++) {
 								for (int j = 0; j < shape[i].length; j++) {
 									// Cell values 1 to 7 map to sprite indexes 0 to 6.
@@ -151,10 +153,11 @@ public class GameDrawThread extends Thread {
 					}
 					Paint p = new Paint();
 					p.setAlpha(50);
-					// Places the piece at the dragged column and drops it to its landing row
+					// Places the preview at the piece's column and drops it to its landing row
 					// before logic.draw renders it.
-					logic.piece.x=(int)logic.dragX;
+					logic.piece.x=(int)logic.pieceX;
 					fallUntilLanded(GameBoard.MoveType.Down);
+					Paint[] paints = logic.pieceFills;
 					if (board != null) {
 						// Row 0 and column 0 are never drawn.
 						for (int i = 1; i < board.length; i++) {

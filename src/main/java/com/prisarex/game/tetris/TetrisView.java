@@ -466,7 +466,7 @@ public class TetrisView extends SurfaceView implements GameLoop {
 		// Break if no linesLeft left!
 		if(linesLeft ==0){
 			GameOverScreen window=new GameOverScreen();
-			window.show(lastScore);
+			window.show(score);
 			return;
 		}
 
@@ -546,8 +546,9 @@ public class TetrisView extends SurfaceView implements GameLoop {
 	
 	/**
 	 * Scans upward from the bottom row of the locked piece across columns 3 to 12. Each row moves
-	 * down by the number of full rows found below it, and the scan stops at the first empty row.
-	 * Row 0 is never examined.
+	 * down by the number of full rows found below it. The scan stops at the first empty row when
+	 * no row was full; otherwise it goes on, so the emptied rows are moved down too. Row 0 is
+	 * never examined.
 	 */
 	void gethercompletedLines() {
 		int y = (int) ((logic.pieceY + logic.currentShape().length - 1.0f));
@@ -556,15 +557,15 @@ public class TetrisView extends SurfaceView implements GameLoop {
 			boolean completed = true;
 			boolean empty = true;
 			for (int x = 3; x < board[0].length-3; x++) {
-				if (board[y + offset][x] != 0) {
-					board[y + offset][x] = board[y][x];
+				board[y + offset][x] = board[y][x];
+				if (board[y][x] != 0) {
 					empty = false;
 				}
 				if (board[y][x] == 0) {
 					completed = false;
 				}
 			}
-			if (empty) {
+			if (empty && offset == 0) {
 				break;
 			}
 			if (completed) {

@@ -322,13 +322,14 @@ public class TetrisView extends SurfaceView implements GameLoop {
 		if (canMove(MoveType.Down)) {
 			
 			
-			// Each 5 ms pass moves the piece by dropOffset, which grows by 0.03 per pass. After 10
-			// passes the piece has moved 0.03 × (0+1+…+9) = 1.35 rows.
+			// Each 5 ms pass moves the piece by dropOffset, which grows by 0.03 per pass, but by no
+			// more than the one row that canMove tested. After 10 passes the piece has moved
+			// 0.03 × (0+1+…+9) = 1.35 rows.
 			while (canMove(MoveType.Down)) {
 				
 				try {
 					Thread.sleep(5);
-					logic.pieceY+=dropOffset;
+					logic.pieceY+=Math.min(dropOffset, 1.0f);
 					dropOffset+=0.03;
 					
 				} catch (InterruptedException e) {

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -113,7 +114,7 @@ public class TetrisViewTest {
 		place(I, 7, 0);
 		TetrisView.board[15][8] = 3;
 		touch(230);
-		assertArrayEquals(new int[] {0, 1, 1, 1, 1, 0}, java.util.Arrays.copyOfRange(TetrisView.board[14], 6, 12));
+		assertArrayEquals(new int[] {0, 1, 1, 1, 1, 0}, Arrays.copyOfRange(TetrisView.board[14], 6, 12));
 		assertEquals(0f, logic.pieceY, 0f);
 
 		place(I, 3, 0);
@@ -145,32 +146,33 @@ public class TetrisViewTest {
 		assertNotEquals(0xFF000000, frame.getPixel(14 * 20 + 5, 2 * 20 + 5));
 	}
 
+	/**
+	 * Lands shape at column 7 into full rows from top to 20, under a block above a gap, and checks
+	 * that the rows above moved down whole and the emptied rows are empty.
+	 */
+	void landInFullRows(int[][] shape, int top) {
+		for (int y = top; y <= 20; y++) {
+			fillRow(y);
+			for (int x = 7; x < 7 + shape[0].length; x++) TetrisView.board[y][x] = 0;
+		}
+		TetrisView.board[top - 1][3] = 5;
+		TetrisView.board[top - 1][5] = 6;
+		TetrisView.board[top - 2][4] = 7;
+		place(shape, 7, top);
+		view.update(500);
+		assertArrayEquals(new int[] {5, 0, 6, 0}, Arrays.copyOfRange(TetrisView.board[20], 3, 7));
+		assertArrayEquals(new int[] {0, 7, 0, 0}, Arrays.copyOfRange(TetrisView.board[19], 3, 7));
+		for (int y = 18; y >= top - 2; y--) assertArrayEquals(new int[16 - 6], Arrays.copyOfRange(TetrisView.board[y], 3, 13));
+	}
+
 	@Test
 	public void fullRowsAreClearedAndTheRowsAboveMoveDownWhole() {
-		fillRow(20, 7, 8, 9, 10);
-		TetrisView.board[19][3] = 5;
-		TetrisView.board[19][5] = 6;
-		TetrisView.board[18][4] = 7;
-		place(I, 7, 20);
-		view.update(500);
-		assertArrayEquals(new int[] {5, 0, 6, 0}, java.util.Arrays.copyOfRange(TetrisView.board[20], 3, 7));
-		assertArrayEquals(new int[] {0, 7, 0, 0}, java.util.Arrays.copyOfRange(TetrisView.board[19], 3, 7));
-		assertArrayEquals(new int[16 - 6], java.util.Arrays.copyOfRange(TetrisView.board[18], 3, 13));
+		landInFullRows(I, 20);
 		assertEquals(9, TetrisView.linesLeft);
 		assertEquals(1, TetrisView.score);
 
 		view.initBoard();
-		fillRow(20, 7, 8);
-		fillRow(19, 7, 8);
-		TetrisView.board[18][3] = 5;
-		TetrisView.board[18][5] = 6;
-		TetrisView.board[17][4] = 7;
-		place(O, 7, 19);
-		view.update(500);
-		assertArrayEquals(new int[] {5, 0, 6, 0}, java.util.Arrays.copyOfRange(TetrisView.board[20], 3, 7));
-		assertArrayEquals(new int[] {0, 7, 0, 0}, java.util.Arrays.copyOfRange(TetrisView.board[19], 3, 7));
-		assertArrayEquals(new int[16 - 6], java.util.Arrays.copyOfRange(TetrisView.board[18], 3, 13));
-		assertArrayEquals(new int[16 - 6], java.util.Arrays.copyOfRange(TetrisView.board[17], 3, 13));
+		landInFullRows(O, 19);
 		assertEquals(7, TetrisView.linesLeft);
 		assertEquals(1 + 4, TetrisView.score);
 	}

@@ -16,7 +16,7 @@ public class GameDrawThread extends Thread {
 	// The seconds left in the round. -1 until StateThread starts one, so a tick of the countdown
 	// before then can't end it.
 	static int elapsedSeconds = -1;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private SurfaceHolder holder;
 
 	int secondsOnes = 0;

@@ -17,6 +17,7 @@ import com.prisarex.game.tetris.GameBoard.MoveType;
 import com.google.android.gms.internal.gv;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -86,7 +87,7 @@ public class TetrisView extends SurfaceView implements GameLoop {
 		screenHeight=context.getResources().getDisplayMetrics().heightPixels;
 		
 		// This must run before the bitmaps below are scaled, because it sets tileSize from the
-		// screen width and every scaled bitmap uses tileSize.
+		// screen size and every scaled bitmap uses tileSize.
 		initBoard();
 		drawThread = new GameDrawThread(holder, this);
 		moveThread = new RenderLoopThread(holder, this);
@@ -241,7 +242,11 @@ public class TetrisView extends SurfaceView implements GameLoop {
 			public void surfaceCreated(SurfaceHolder arg0) {
 				// Thread.start throws IllegalThreadStateException if the thread was already
 				// started. When the surface is created again, the exception is caught and the run
-				// flag set just before stays in effect.
+				// flag set just before stays in effect. The draw thread's loop ended with the last
+				// surface, so a new one is made; its constructor calls reset(), which refills the
+				// queue and sets up a round.
+				if (drawThread.getState() == Thread.State.TERMINATED)
+					drawThread = new GameDrawThread(holder, TetrisView.this);
 				drawThread.setRunning(true);
 				try {
 					drawThread.start();
@@ -297,8 +302,7 @@ public class TetrisView extends SurfaceView implements GameLoop {
 	}
 		
 	/**
-	 * Needs at least 22 rows. If rowCount is below 22, writing board[21] throws
-	 * ArrayIndexOutOfBoundsException.
+	 * Needs at least 22 rows, which initBoard allocates.
 	 */
 	private void initBorders() {
 		int x,y;
@@ -364,11 +368,11 @@ public class TetrisView extends SurfaceView implements GameLoop {
 	
 	
 	/**
-	 * Tile size is one sixteenth of the width, and the rows fill the height. For 1080×1920 this
-	 * gives unitSize 67 and rowCount 28.
+	 * Tile size is one sixteenth of the width, or less where the height holds fewer than 22 rows,
+	 * and the rows fill the height. For 1080×1920 this gives unitSize 67 and rowCount 28.
 	 */
 	public void initBoard() {	
-		unitSize = (int) screenWidth/16;
+		unitSize = (int) Math.min(screenWidth/16, screenHeight/22);
 		rowCount = (int)(screenHeight/unitSize);
 		tileSize=unitSize;
 		board = new int[rowCount][16];
@@ -465,7 +469,7 @@ public class TetrisView extends SurfaceView implements GameLoop {
 		}
 
 		// Break if no linesLeft left!
-		if(linesLeft ==0){
+		if(linesLeft <=0){
 			GameOverScreen window=new GameOverScreen();
 			window.show(score);
 			return;
@@ -575,6 +579,8 @@ public class TetrisView extends SurfaceView implements GameLoop {
 			} 
 			y--;
 		}
+		// The top rows that full rows were taken from are left empty.
+		for (y = 1; y <= offset; y++) Arrays.fill(board[y], 3, board[0].length-3, 0);
 		// The score grows with the square of lines cleared at once: one line adds 1, four lines
 		// add 16.
 		score += offset*offset;

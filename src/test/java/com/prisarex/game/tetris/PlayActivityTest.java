@@ -9,13 +9,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayActivityTest {
 
+	/** On a 3:4 screen, where the height sets the tile size so that the board's 22 rows fit. */
 	@Test
+	@Config(qualifiers = "w360dp-h480dp")
 	public void startShowsTetrisViewDrawnFromTheAppsBitmaps() {
 		PlayActivity activity = Robolectric.setupActivity(PlayActivity.class);
 

@@ -158,8 +158,11 @@ public class TetrisViewTest {
 		TetrisView.board[top - 1][3] = 5;
 		TetrisView.board[top - 1][5] = 6;
 		TetrisView.board[top - 2][4] = 7;
+		TetrisView.board[1][12] = 3;
 		place(shape, 7, top);
 		view.update(500);
+		assertEquals(3, TetrisView.board[1 + 21 - top][12]);
+		assertEquals(0, TetrisView.board[1][12]);
 		assertArrayEquals(new int[] {5, 0, 6, 0}, Arrays.copyOfRange(TetrisView.board[20], 3, 7));
 		assertArrayEquals(new int[] {0, 7, 0, 0}, Arrays.copyOfRange(TetrisView.board[19], 3, 7));
 		for (int y = 18; y >= top - 2; y--) assertArrayEquals(new int[16 - 6], Arrays.copyOfRange(TetrisView.board[y], 3, 13));
@@ -195,16 +198,21 @@ public class TetrisViewTest {
 		assertFalse(active.getBoolean(TetrisView.timerThread));
 	}
 
+	/** The last clear takes two lines when one is left; the next landing ends the round. */
 	@Test
 	public void noLinesLeftAtALandingShowsTheScoreAndEndsTheRound() {
 		StateThread.state = 1;
-		TetrisView.linesLeft = 0;
+		TetrisView.linesLeft = 1;
 		TetrisView.score = 7;
+		fillRow(19, 7, 8);
+		fillRow(20, 7, 8);
+		place(O, 7, 19);
+		view.update(500);
 		place(O, 7, 19);
 		view.update(500);
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals("Score: 7", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Score: 11", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(TetrisView.gameOver);
 		assertEquals(0, StateThread.state);
 		view.update(500);
@@ -212,7 +220,7 @@ public class TetrisViewTest {
 	}
 
 	@Test
-	public void aRoundStartsRunsPausesWithTheSurfaceAndEndsWhenTheClockReachesZero() throws Exception {
+	public void aRoundStartsRunsPausesAndResumesWithTheSurfaceAndEndsWhenTheClockReachesZero() throws Exception {
 		SurfaceHolder.Callback callback = shadowOf(view).getFakeSurfaceHolder().getCallbacks().iterator().next();
 		callback.surfaceCreated(view.getHolder());
 		waitFor(() -> StateThread.state == 1 && GameDrawThread.elapsedSeconds > 0);
@@ -226,6 +234,8 @@ public class TetrisViewTest {
 		Thread.sleep(1200);
 		assertEquals(y, logic.pieceY, 0f);
 		assertEquals(seconds, GameDrawThread.elapsedSeconds);
+		callback.surfaceCreated(view.getHolder());
+		waitFor(() -> TetrisView.drawThread.isAlive() && logic.pieceY > 0);
 
 		GameDrawThread.elapsedSeconds = 1;
 		TetrisView.timerThread.setActive(true);

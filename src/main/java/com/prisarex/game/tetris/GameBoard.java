@@ -38,6 +38,11 @@ public class GameBoard {
 	Point piece = new Point();
 	Point position;
 	Paint[] pieceFills = new Paint[7];
+	/** Draws the landing preview faintly; made once rather than each frame. */
+	private final Paint faint = new Paint();
+	{
+		faint.setAlpha(80);
+	}
 
 	/** Appends one random piece of the seven to the queue. */
 	void spawnPiece() {
@@ -80,8 +85,6 @@ public class GameBoard {
 	void draw(Canvas c, ArrayList<Bitmap> sprites) {
 		int[][] shape = currentShape();
 		int size = TetrisView.tileSize;
-		Paint faint = new Paint();
-		faint.setAlpha(80);
 		for (int y = 0; y < shape.length; y++) {
 			for (int x = 0; x < shape[y].length; x++) {
 				if (shape[y][x] != 0) {

@@ -3,7 +3,7 @@ package com.prisarex.game.tetris;
 import android.view.SurfaceHolder;
 
 /**
- * While active, lowers GameDrawThread.elapsedSeconds by one each second. When the value reaches
+ * While active, lowers GameDrawThread.secondsLeft by one each second. When the value reaches
  * zero it ends the game and pauses itself.
  */
 public class CountdownThread extends Thread {
@@ -28,17 +28,17 @@ public class CountdownThread extends Thread {
 		int seconds=0;
 		while(true){
 			if(active){
-				seconds = GameDrawThread.elapsedSeconds;
+				seconds = GameDrawThread.secondsLeft;
 				// The zero check comes before the decrement, so the counter is left at -1 when the
 				// game ends.
-				if(GameDrawThread.elapsedSeconds ==0){
+				if(GameDrawThread.secondsLeft ==0){
 					TetrisView.gameOver=true;
 					TetrisView.moveThread.setRunning(false);
 					TetrisView.timerThread.setActive(false);
 					StateThread.state =0;
 				}
 				
-				GameDrawThread.elapsedSeconds--;
+				GameDrawThread.secondsLeft--;
 				
 				try {
 					sleep(1000);

@@ -15,7 +15,7 @@ public class GameDrawThread extends Thread {
 
 	// The seconds left in the round. -1 until StateThread starts one, so a tick of the countdown
 	// before then can't end it.
-	static int elapsedSeconds = -1;
+	static int secondsLeft = -1;
 	private volatile boolean running = false;
 	private SurfaceHolder holder;
 
@@ -106,14 +106,14 @@ public class GameDrawThread extends Thread {
 						}
 
 						// Draw "Time" graphic and numerical clock
-						if (elapsedSeconds >= 0 && c != null) {
+						if (secondsLeft >= 0 && c != null) {
 
 							c.drawBitmap(timeLabel, (tileSize * 3 - tileSize / 2 - timeLabel.getWidth()) / 2, tileSize * 5, null);
 							// For example, 754 seconds is 12:34, giving digits 1, 2, 3 and 4.
-							secondsOnes = (elapsedSeconds % 60) % 10;
-							secondsTens = (elapsedSeconds % 60) / 10;
-							minutesOnes = (elapsedSeconds / 60) % 10;
-							minutesTens = (elapsedSeconds / 60) / 10;
+							secondsOnes = (secondsLeft % 60) % 10;
+							secondsTens = (secondsLeft % 60) / 10;
+							minutesOnes = (secondsLeft / 60) % 10;
+							minutesTens = (secondsLeft / 60) / 10;
 
 							// MINUTES:SECONDS
 							c.drawBitmap(smallDigitBitmaps.get(minutesTens), (tileSize * 6) / 14, tileSize * 6, null);

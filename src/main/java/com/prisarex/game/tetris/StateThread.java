@@ -32,7 +32,7 @@ public class StateThread extends Thread {
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						GameDrawThread.elapsedSeconds = ROUND_SECONDS;
+						GameDrawThread.secondsLeft = ROUND_SECONDS;
 						TetrisView.moveThread.setRunning(true);
 						TetrisView.timerThread.setActive(true);
 					}

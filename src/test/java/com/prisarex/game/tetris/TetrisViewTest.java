@@ -223,25 +223,25 @@ public class TetrisViewTest {
 	public void aRoundStartsRunsPausesAndResumesWithTheSurfaceAndEndsWhenTheClockReachesZero() throws Exception {
 		SurfaceHolder.Callback callback = shadowOf(view).getFakeSurfaceHolder().getCallbacks().iterator().next();
 		callback.surfaceCreated(view.getHolder());
-		waitFor(() -> StateThread.state == 1 && GameDrawThread.elapsedSeconds > 0);
-		assertTrue(GameDrawThread.elapsedSeconds > StateThread.ROUND_SECONDS - 3);
-		waitFor(() -> logic.pieceY > 0 && GameDrawThread.elapsedSeconds < StateThread.ROUND_SECONDS);
+		waitFor(() -> StateThread.state == 1 && GameDrawThread.secondsLeft > 0);
+		assertTrue(GameDrawThread.secondsLeft > StateThread.ROUND_SECONDS - 3);
+		waitFor(() -> logic.pieceY > 0 && GameDrawThread.secondsLeft < StateThread.ROUND_SECONDS);
 
 		callback.surfaceDestroyed(view.getHolder());
 		assertTrue(GameBoard.pieces.isEmpty());
 		float y = logic.pieceY;
-		int seconds = GameDrawThread.elapsedSeconds;
+		int seconds = GameDrawThread.secondsLeft;
 		Thread.sleep(1200);
 		assertEquals(y, logic.pieceY, 0f);
-		assertEquals(seconds, GameDrawThread.elapsedSeconds);
+		assertEquals(seconds, GameDrawThread.secondsLeft);
 		callback.surfaceCreated(view.getHolder());
 		waitFor(() -> TetrisView.drawThread.isAlive() && logic.pieceY > 0);
 
-		GameDrawThread.elapsedSeconds = 1;
+		GameDrawThread.secondsLeft = 1;
 		TetrisView.timerThread.setActive(true);
 		waitFor(() -> StateThread.state == 0);
 		assertTrue(TetrisView.gameOver);
 		Thread.sleep(1200);
-		assertEquals(-1, GameDrawThread.elapsedSeconds);
+		assertEquals(-1, GameDrawThread.secondsLeft);
 	}
 }

@@ -23,8 +23,8 @@ public class GameDrawThread extends Thread {
 	int secondsTens = 0;
 	int minutesOnes = 0;
 	int minutesTens = 0;
-	int scoreOnes = 0;
-	int scoreTens = 0;
+	int linesLeftOnes = 0;
+	int linesLeftTens = 0;
 	static boolean flag;
 	public GameDrawThread(SurfaceHolder holder, GameLoop gameLoop) {
 		this.holder = holder;  
@@ -95,13 +95,13 @@ public class GameDrawThread extends Thread {
 						c.drawBitmap(lineLabel, (tileSize * 3 - tileSize / 2 - timeLabel.getWidth()) / 2, tileSize * 8, null);
 
 						// Splits the count into two digits, e.g. 37 gives tens 3 and ones 7.
-						scoreOnes = linesLeft % 10;
-						scoreTens = linesLeft / 10;
+						linesLeftOnes = linesLeft % 10;
+						linesLeftTens = linesLeft / 10;
 
-						if (linesLeft >= 0 && c != null && mediumDigitBitmaps.get(scoreTens) != null && mediumDigitBitmaps.get(scoreOnes) != null) {
+						if (linesLeft >= 0 && c != null && mediumDigitBitmaps.get(linesLeftTens) != null && mediumDigitBitmaps.get(linesLeftOnes) != null) {
 
-							c.drawBitmap(mediumDigitBitmaps.get(scoreTens), (float) (tileSize * 1.25 - tileSize / 2), tileSize * 9, null);
-							c.drawBitmap(mediumDigitBitmaps.get(scoreOnes), (float) (tileSize * 1.25 - tileSize / 2 + tileSize / 2), tileSize * 9, null);
+							c.drawBitmap(mediumDigitBitmaps.get(linesLeftTens), (float) (tileSize * 1.25 - tileSize / 2), tileSize * 9, null);
+							c.drawBitmap(mediumDigitBitmaps.get(linesLeftOnes), (float) (tileSize * 1.25 - tileSize / 2 + tileSize / 2), tileSize * 9, null);
 
 						}
 
@@ -131,9 +131,9 @@ public class GameDrawThread extends Thread {
 
 						// Entry 0 is skipped; each later entry is drawn at half size in column 14,
 						// two tiles lower than the one before.
-						for (int moveTypeIndex = 1; moveTypeIndex < GameBoard.pieces.size(); moveTypeIndex++) {
+						for (int queueIndex = 1; queueIndex < GameBoard.pieces.size(); queueIndex++) {
 
-							int[][] shape = GameBoard.shapeFor(GameBoard.pieces.get(moveTypeIndex));
+							int[][] shape = GameBoard.shapeFor(GameBoard.pieces.get(queueIndex));
 							for (int i = 0; i < shape.length; i++) {
 								for (int j = 0; j < shape[i].length; j++) {
 									// Cell values 1 to 7 map to sprite indexes 0 to 6.
@@ -141,8 +141,8 @@ public class GameDrawThread extends Thread {
 										if (shape[i][j] == (k + 1)) {
 											// Later entries fade: index 1 gives alpha 240, 2 gives
 											// 205, 3 gives 170.
-											alphaPaint.setAlpha(275 - moveTypeIndex * 35);
-											c.drawBitmap(smallBlockSprites.get(k), (tileSize * j) / 2 + (14 * tileSize), (i * tileSize) / 2 + (tileSize * (moveTypeIndex * 2)), alphaPaint);
+											alphaPaint.setAlpha(275 - queueIndex * 35);
+											c.drawBitmap(smallBlockSprites.get(k), (tileSize * j) / 2 + (14 * tileSize), (i * tileSize) / 2 + (tileSize * (queueIndex * 2)), alphaPaint);
 
 										}
 									}

@@ -393,41 +393,41 @@ public class TetrisView extends SurfaceView implements GameLoop {
 	 * shape in place.
 	 */
 	boolean canMove(MoveType moveDirection) {
-		final int[][] directionRef;
+		final int[][] shape;
 		Point direction = null;
 		switch (moveDirection) {
 		case Down:
 			direction = new Point(0,1);
-			directionRef = logic.currentShape();
+			shape = logic.currentShape();
 			break;
 		case Left:
 			direction = new Point(-1,0);
-			directionRef = logic.currentShape();
+			shape = logic.currentShape();
 			break;
 		case Right:
 			direction = new Point(1,0);
-			directionRef = logic.currentShape();
+			shape = logic.currentShape();
 			break;
 		case RotateR:
 			direction = new Point(0,0);
-			directionRef = logic.rotatedShape(false);
+			shape = logic.rotatedShape(false);
 			break;
 		case RotateL:
 			direction = new Point(0,0);
-			directionRef = logic.rotatedShape(true);
+			shape = logic.rotatedShape(true);
 			break;
 		default:
 			throw new IllegalArgumentException("Unhandled MotionType!");
 		}
 
-		for (int y = 0; y < directionRef.length; y++) {
-			for (int x = 0; x < directionRef[y].length; x++) {
+		for (int y = 0; y < shape.length; y++) {
+			for (int x = 0; x < shape[y].length; x++) {
 				// This row limit applies to every cell of the shape, empty or not. It runs before
 				// the board read, so this method never reads below row 21.
 				if (((logic.pieceY + direction.y )+(float)y) > 21) return false;
 				// Empty cells short-circuit before the board is read. Positions are truncated:
 				// with pieceY 3.7, a downward test of the shape's top row reads row 4.
-				if (directionRef[y][x] != 0 && board[(int)((logic.pieceY + direction.y + y))][(int)((logic.pieceX + direction.x + x))] != 0) {
+				if (shape[y][x] != 0 && board[(int)((logic.pieceY + direction.y + y))][(int)((logic.pieceX + direction.x + x))] != 0) {
 					return false;
 				}
 			}

@@ -353,7 +353,7 @@ public class TetrisView extends SurfaceView implements GameLoop {
 			
 			// Reads pieceY at the locked piece, so it has to run before the spawn position is
 			// restored.
-			gethercompletedLines();
+			clearCompletedLines();
 			logic.pieceX=7.0f;
 			logic.pieceY=0.0f;
 			logic.position.set(8, 0);
@@ -482,7 +482,7 @@ public class TetrisView extends SurfaceView implements GameLoop {
 			logic.spawnPiece();
 			logic.pieces.remove(0);
 		}
-		gethercompletedLines();
+		clearCompletedLines();
 		logic.pieceX=7.0f;
 		logic.pieceY=0.0f;
 		logic.position.set(8, 0);
@@ -555,7 +555,7 @@ public class TetrisView extends SurfaceView implements GameLoop {
 	 * no row was full; otherwise it goes on, so the emptied rows are moved down too. Row 0 is
 	 * never examined.
 	 */
-	void gethercompletedLines() {
+	void clearCompletedLines() {
 		int y = (int) ((logic.pieceY + logic.currentShape().length - 1.0f));
 		int offset = 0;
 		while (y > 0) {

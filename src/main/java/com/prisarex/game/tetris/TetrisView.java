@@ -233,13 +233,13 @@ public class TetrisView extends SurfaceView implements GameLoop {
 		holder.addCallback(new SurfaceHolder.Callback() {
 			
 			@Override
-			public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
-				screenWidth=arg2;
-				screenHeight=arg3;
+			public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+				screenWidth=width;
+				screenHeight=height;
 			}
 			
 			@Override
-			public void surfaceCreated(SurfaceHolder arg0) {
+			public void surfaceCreated(SurfaceHolder surfaceHolder) {
 				// Thread.start throws IllegalThreadStateException if the thread was already
 				// started. When the surface is created again, the exception is caught and the run
 				// flag set just before stays in effect. The draw thread's loop ended with the last
@@ -288,7 +288,7 @@ public class TetrisView extends SurfaceView implements GameLoop {
 			
 
 			@Override
-			public void surfaceDestroyed(SurfaceHolder arg0) {
+			public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
 				drawThread.setRunning(false);
 				moveThread.setRunning(false);
 				timerThread.setActive(false);

@@ -163,25 +163,25 @@ public class GameDrawThread extends Thread {
 						for (int i = 1; i < board.length; i++) {
 							for (int j = 1; j < board[i].length; j++) {
 								if (board[i][j] == 1) {
-									c.drawBitmap(blockImage1, (float) (tileSize * j), (float) (tileSize * i), paints[0]);
+									c.drawBitmap(blockImage1, tileSize * j, tileSize * i, paints[0]);
 
 								} else if (board[i][j] == 2) {
-									c.drawBitmap(blockImage2, (float) (tileSize * j), (float) (tileSize * i), paints[1]);
+									c.drawBitmap(blockImage2, tileSize * j, tileSize * i, paints[1]);
 
 								} else if (board[i][j] == 3) {
-									c.drawBitmap(blockImage3, (float) (tileSize * j), (float) (tileSize * i), paints[2]);
+									c.drawBitmap(blockImage3, tileSize * j, tileSize * i, paints[2]);
 
 								} else if (board[i][j] == 4) {
-									c.drawBitmap(blockImage4, (float) (tileSize * j), (float) (tileSize * i), paints[3]);
+									c.drawBitmap(blockImage4, tileSize * j, tileSize * i, paints[3]);
 
 								} else if (board[i][j] == 5) {
-									c.drawBitmap(blockImage5, (float) (tileSize * j), (float) (tileSize * i), paints[4]);
+									c.drawBitmap(blockImage5, tileSize * j, tileSize * i, paints[4]);
 
 								} else if (board[i][j] == 6) {
-									c.drawBitmap(blockImage6, (float) (tileSize * j), (float) (tileSize * i), paints[5]);
+									c.drawBitmap(blockImage6, tileSize * j, tileSize * i, paints[5]);
 
 								} else if (board[i][j] == 7) {
-									c.drawBitmap(blockImage7, (float) (tileSize * j), (float) (tileSize * i), paints[6]);
+									c.drawBitmap(blockImage7, tileSize * j, tileSize * i, paints[6]);
 
 								}
 

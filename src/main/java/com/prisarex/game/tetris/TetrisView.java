@@ -372,8 +372,8 @@ public class TetrisView extends SurfaceView implements GameLoop {
 	 * and the rows fill the height. For 1080×1920 this gives unitSize 67 and rowCount 28.
 	 */
 	public void initBoard() {	
-		unitSize = (int) Math.min(screenWidth/16, screenHeight/22);
-		rowCount = (int)(screenHeight/unitSize);
+		unitSize = Math.min(screenWidth/16, screenHeight/22);
+		rowCount = screenHeight/unitSize;
 		tileSize=unitSize;
 		board = new int[rowCount][16];
 		initBorders();
@@ -424,10 +424,10 @@ public class TetrisView extends SurfaceView implements GameLoop {
 			for (int x = 0; x < shape[y].length; x++) {
 				// This row limit applies to every cell of the shape, empty or not. It runs before
 				// the board read, so this method never reads below row 21.
-				if (((logic.pieceY + direction.y )+(float)y) > 21) return false;
+				if (logic.pieceY + direction.y + y > 21) return false;
 				// Empty cells short-circuit before the board is read. Positions are truncated:
 				// with pieceY 3.7, a downward test of the shape's top row reads row 4.
-				if (shape[y][x] != 0 && board[(int)((logic.pieceY + direction.y + y))][(int)((logic.pieceX + direction.x + x))] != 0) {
+				if (shape[y][x] != 0 && board[(int)(logic.pieceY + direction.y + y)][(int)(logic.pieceX + direction.x + x)] != 0) {
 					return false;
 				}
 			}

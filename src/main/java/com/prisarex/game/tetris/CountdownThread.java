@@ -25,10 +25,8 @@ public class CountdownThread extends Thread {
 	@Override
 	public void run() {
 		
-		int seconds=0;
 		while(true){
 			if(active){
-				seconds = GameDrawThread.secondsLeft;
 				// The zero check comes before the decrement, so the counter is left at -1 when the
 				// game ends.
 				if(GameDrawThread.secondsLeft ==0){

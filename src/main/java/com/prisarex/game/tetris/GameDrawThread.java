@@ -151,8 +151,6 @@ public class GameDrawThread extends Thread {
 							}
 						}
 					}
-					Paint p = new Paint();
-					p.setAlpha(50);
 					// Places the preview at the piece's column and drops it to its landing row
 					// before logic.draw renders it.
 					logic.piece.x=(int)logic.pieceX;

@@ -394,7 +394,7 @@ public class TetrisView extends SurfaceView implements GameLoop {
 	 */
 	boolean canMove(MoveType moveDirection) {
 		final int[][] shape;
-		Point direction = null;
+		Point direction;
 		switch (moveDirection) {
 		case Down:
 			direction = new Point(0,1);
@@ -491,10 +491,8 @@ public class TetrisView extends SurfaceView implements GameLoop {
 		
 	}
 
-	@SuppressWarnings("null")
 	void lockPiece() {
-		int[][] pieceRef=null;
-		pieceRef=logic.currentShape();
+		int[][] pieceRef=logic.currentShape();
 		for (int y = 0; y < pieceRef.length; y++) {
 			for (int x = 0; x < pieceRef[y].length; x++) {
 				if (pieceRef[y][x] != 0) {
@@ -506,8 +504,7 @@ public class TetrisView extends SurfaceView implements GameLoop {
 	
 	@SuppressLint("ShowToast")
 	boolean checkGameOver() {
-		int[][] current=null;
-		current=logic.currentShape();
+		int[][] current=logic.currentShape();
 		for(int y=0;y<current.length;y++){
 			for(int x=0;x<current[y].length;x++){
 				

@@ -3,6 +3,7 @@ package com.prisarex.game.tetris;
 import static com.prisarex.game.tetris.TetrisView.*;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.view.SurfaceHolder;
@@ -77,7 +78,7 @@ public class GameDrawThread extends Thread {
 					synchronized (holder) {
 
 						// Clear
-						c.drawColor(0xFF000000);
+						c.drawColor(Color.BLACK);
 
 						// Draw logo
 						c.drawBitmap(blockSprites.get(7), tileSize * 6 / 2 - tileSize / 2, tileSize - tileSize / 2, null);

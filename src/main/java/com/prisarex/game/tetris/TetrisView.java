@@ -517,8 +517,7 @@ public class TetrisView extends SurfaceView implements GameLoop {
 							
 							@Override
 							public void run() {
-								// A duration of 1 equals Toast.LENGTH_LONG.
-								Toast.makeText(context, "Game Over!", 1).show();
+								Toast.makeText(context, "Game Over!", Toast.LENGTH_LONG).show();
 								StateThread.state =0;
 							}
 						});
